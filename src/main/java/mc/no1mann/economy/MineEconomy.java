@@ -397,7 +397,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     // money[i] is unboxed, so == compares numeric values. Each row shows the first
                     // player whose balance equals that value.
                     if (economy.getMoney(playerList[x]) == money[i]) {
-                        p.sendMessage(ChatColor.WHITE + (i + 1) + ". " + ChatColor.RED + playerList[x].getName() + ChatColor.WHITE + ": " + ChatColor.DARK_GREEN + moneySymbol + money[i]);
+                        p.sendMessage(ChatColor.WHITE + "" + (i + 1) + ". " + ChatColor.RED + playerList[x].getName() + ChatColor.WHITE + ": " + ChatColor.DARK_GREEN + moneySymbol + money[i]);
                         break;
                     }
                 }
@@ -406,7 +406,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
             for (int i = 0; i < amountOfRichest; i++) {
                 for (int x = 0; x < totalPlayers; x++) {
                     if (economy.getMoney(playerList[x]) == money[i]) {
-                        p.sendMessage(ChatColor.WHITE + (i + 1) + ". " + ChatColor.DARK_RED + playerList[x].getName() + ChatColor.WHITE + ": " + ChatColor.DARK_GREEN + moneySymbol + money[i]);
+                        p.sendMessage(ChatColor.WHITE + "" + (i + 1) + ". " + ChatColor.DARK_RED + playerList[x].getName() + ChatColor.WHITE + ": " + ChatColor.DARK_GREEN + moneySymbol + money[i]);
                         break;
                     }
                 }

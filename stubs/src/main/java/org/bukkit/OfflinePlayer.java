@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit server API of a Minecraft server (not the real server): only what MineEconomy calls.
+package org.bukkit;
+
+import java.util.UUID;
+
+import org.bukkit.entity.Player;
+
+public interface OfflinePlayer {
+    String getName();
+
+    UUID getUniqueId();
+
+    /** The online player, or null while offline. */
+    Player getPlayer();
+}
