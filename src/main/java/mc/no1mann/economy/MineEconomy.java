@@ -180,7 +180,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                 }
                 else if (words[0].equalsIgnoreCase("settaxpaying")) {
                     if (!words[1].isEmpty()) {
-                        config.set("Paying", Boolean.parseBoolean(words[1]));
+                        config.set("Paying.enabled", Boolean.parseBoolean(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
                         return true;
@@ -213,7 +213,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                 }
                 else if (words[0].equalsIgnoreCase("settimeintervaltax")) {
                     if (!words[1].isEmpty()) {
-                        config.set("TimeInterval", Boolean.parseBoolean(words[1]));
+                        config.set("TimeInterval.enabled", Boolean.parseBoolean(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
                         return true;
@@ -363,41 +363,41 @@ public class MineEconomy extends JavaPlugin implements Listener {
     }
 
     /**
-     * Lists balances from highest to lowest. With 10 or fewer known players, all are shown.
-     * Otherwise amountOfRichest rows are shown, e.g. 25 players with the default 10 gives the top
-     * 10.
+     * Lists balances from highest to lowest. With amountOfRichest or fewer known players, all are
+     * shown. Otherwise amountOfRichest rows are shown, e.g. 25 players with the default 10 gives
+     * the top 10.
      */
     public void getRichest(Player p) {
         p.sendMessage(ChatColor.RED + "Finding the " + amountOfRichest + " richest people:");
         OfflinePlayer[] offlinePlayers = getServer().getOfflinePlayers();
         final int totalPlayers = offlinePlayers.length;
 
-        Player[] playerList = new Player[totalPlayers];
+        OfflinePlayer[] playerList = new OfflinePlayer[totalPlayers];
 
         for (int i = 0; i < offlinePlayers.length; i++) {
-            // The lookup goes by name, and getPlayer() is used, so each entry is the online Player
-            // for that name.
-            Player op = getServer().getOfflinePlayer(offlinePlayers[i].getName()).getPlayer();
+            // The lookup goes by name and keeps the OfflinePlayer, so offline players are ranked too.
+            OfflinePlayer op = getServer().getOfflinePlayer(offlinePlayers[i].getName());
             playerList[i] = op;
         }
 
         Double[] money = new Double[totalPlayers];
 
         for (int i = 0; i < totalPlayers; i++) {
-            double amount = economy.getMoney(playerList[i]);
+            double amount = economy.getMoney(playerList[i].getUniqueId());
             money[i] = amount;
         }
 
         // An ascending sort followed by a reverse gives descending order.
         Arrays.sort(money);
         ArrayUtils.reverse(money);
-        if (money.length <= 10) {
+        if (money.length <= amountOfRichest) {
             for (int i = 0; i < money.length; i++) {
                 for (int x = 0; x < totalPlayers; x++) {
                     // money[i] is unboxed, so == compares numeric values. Each row shows the first
-                    // player whose balance equals that value.
-                    if (economy.getMoney(playerList[x]) == money[i]) {
+                    // player not yet listed whose balance equals that value.
+                    if (playerList[x] != null && economy.getMoney(playerList[x].getUniqueId()) == money[i]) {
                         p.sendMessage(ChatColor.WHITE + "" + (i + 1) + ". " + ChatColor.RED + playerList[x].getName() + ChatColor.WHITE + ": " + ChatColor.DARK_GREEN + moneySymbol + money[i]);
+                        playerList[x] = null;
                         break;
                     }
                 }
@@ -405,8 +405,9 @@ public class MineEconomy extends JavaPlugin implements Listener {
         } else {
             for (int i = 0; i < amountOfRichest; i++) {
                 for (int x = 0; x < totalPlayers; x++) {
-                    if (economy.getMoney(playerList[x]) == money[i]) {
+                    if (playerList[x] != null && economy.getMoney(playerList[x].getUniqueId()) == money[i]) {
                         p.sendMessage(ChatColor.WHITE + "" + (i + 1) + ". " + ChatColor.DARK_RED + playerList[x].getName() + ChatColor.WHITE + ": " + ChatColor.DARK_GREEN + moneySymbol + money[i]);
+                        playerList[x] = null;
                         break;
                     }
                 }

@@ -39,4 +39,16 @@ class Host {
         yaml.load(new File(folder, "plugins/MineEconomy/" + name + ".yml"));
         return yaml;
     }
+
+    /** The player's balance as saved in database.yml. */
+    double balance(String name) throws Exception {
+        return saved("database").getDouble(server.getOfflinePlayer(name).getUniqueId().toString());
+    }
+
+    /** Runs the ticks of one period of the timed tax at its default of 24 hours. */
+    void runADay() {
+        for (int tick = 0; tick < 24 * 60 * 60 * 20; tick++) {
+            server.getScheduler().tick();
+        }
+    }
 }

@@ -20,7 +20,6 @@ class StartTest {
 
         assertTrue(host.type("join Alice", "op Alice", "Alice /money").contains("[Alice] [MineEconomy] Your current balance is: $100.0"));
         host.type("stop");
-        String alice = host.server.getOfflinePlayer("Alice").getUniqueId().toString();
-        assertEquals(100.0, host.saved("database").getDouble(alice));
+        assertEquals(100.0, host.balance("Alice"));
     }
 }

@@ -62,10 +62,6 @@ public class Server {
             return uuid;
         }
 
-        public Player getPlayer() {
-            return online ? this : null;
-        }
-
         public void sendMessage(String message) {
             out.println("[" + name + "] " + message);
         }
