@@ -30,6 +30,19 @@ class Host {
         for (String line : lines) {
             server.line(line);
         }
+        return printed();
+    }
+
+    /** Runs the ticks of one period of the timed tax at its default of 24 hours; returns what they printed. */
+    String runADay() throws Exception {
+        console.reset();
+        for (int tick = 0; tick < 24 * 60 * 60 * 20; tick++) {
+            server.getScheduler().tick();
+        }
+        return printed();
+    }
+
+    private String printed() throws Exception {
         return console.toString("UTF-8").replaceAll("\u00a7.", "");
     }
 
@@ -43,12 +56,5 @@ class Host {
     /** The player's balance as saved in database.yml. */
     double balance(String name) throws Exception {
         return saved("database").getDouble(server.getOfflinePlayer(name).getUniqueId().toString());
-    }
-
-    /** Runs the ticks of one period of the timed tax at its default of 24 hours. */
-    void runADay() {
-        for (int tick = 0; tick < 24 * 60 * 60 * 20; tick++) {
-            server.getScheduler().tick();
-        }
     }
 }

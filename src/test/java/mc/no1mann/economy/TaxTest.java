@@ -9,7 +9,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-class TaxSwitchesTest {
+class TaxTest {
     @TempDir
     File folder;
 
@@ -29,5 +29,18 @@ class TaxSwitchesTest {
         host.runADay();
         assertEquals(0.0, host.balance("Alice"));
         assertEquals(200.0, host.balance("Bob"));
+    }
+
+    @Test
+    void timedTaxTakesItsPercentFromOnlinePlayersOncePerPeriod() throws Exception {
+        Host host = new Host(folder);
+        host.type("join Alice", "join Bob", "quit Bob");
+        assertEquals("[Alice] [MineEconomy] A 5.0% is currently being collected from everyone!\n", host.runADay());
+        assertEquals(95.0, host.balance("Alice"));
+        assertEquals(100.0, host.balance("Bob"));
+
+        host.type("op Alice", "Alice /mineecon settaxenabled false", "Alice /mineecon reload");
+        assertEquals("", host.runADay());
+        assertEquals(95.0, host.balance("Alice"));
     }
 }
