@@ -112,7 +112,7 @@ public class Server {
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         for (Map.Entry<String, Map<String, Object>> command : declared.entrySet()) {
             List<String> labels = new ArrayList<>(List.of(command.getKey()));
-            if (command.getValue() != null && command.getValue().get("aliases") instanceof List<?> aliases) {
+            if (command.getValue().get("aliases") instanceof List<?> aliases) {
                 labels.addAll((List<String>) aliases);
             }
             for (String label : labels) {
