@@ -63,6 +63,11 @@ public class Economy {
 			return;
 		}
 		
+		// Giving to oneself is refused, as /pay refuses it; the two writes below would make money.
+		if(pGiving.getUniqueId().equals(pGetting.getUniqueId())) {
+			return;
+		}
+		
 		// The negated form also returns for NaN, because any comparison with NaN is false.
 		if(!(amount <= this.getMoney(pGiving))) {
 			return;

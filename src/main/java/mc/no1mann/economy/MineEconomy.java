@@ -1,5 +1,6 @@
 package mc.no1mann.economy;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Collection;
 import java.util.logging.Logger;
@@ -80,14 +81,13 @@ public class MineEconomy extends JavaPlugin implements Listener {
             @Override
             public void run() {
                 // The flags are read on every run, so a reload that turns tax off takes effect
-                // without a restart. The initial delay of 0 means a collection also runs right at
-                // enable.
+                // without a restart. The first collection comes one period after enable.
                 if (taxEnabled == true && timeTaxEnabled == true) {
                     econTrack.taxCollect();
                     yaml.saveYamls();
                 }
             }
-        }, 0L, ticksPerTime);
+        }, ticksPerTime, ticksPerTime);
 
         getServer().getPluginManager().registerEvents(this, this);
 
@@ -103,6 +103,12 @@ public class MineEconomy extends JavaPlugin implements Listener {
 
     // commands
     public boolean onCommand(CommandSender commandSender, Command cmd, String commandLabel, String[] words) {
+        // The commands below take the sender as a Player, so the console or a command block is
+        // turned away.
+        if (!(commandSender instanceof Player)) {
+            commandSender.sendMessage(messageStart + "Only players can use this command!");
+            return true;
+        }
         Player sender = (Player) commandSender;
         sender.getUniqueId();
 
@@ -112,12 +118,15 @@ public class MineEconomy extends JavaPlugin implements Listener {
                 return true;
             } else if (words[0].equalsIgnoreCase("reload")) {
                 if (sender.hasPermission(reloadPermission) || sender.isOp()) {
-                    // Fields are read from the in-memory config first. Saving before loading then
-                    // writes the current balances to disk, so the load reads back what was just
-                    // saved.
-                    getConfigData();
-                    yaml.saveYamls();
+                    // Only the balances are saved before loading, so the load reads them back
+                    // together with config.yml as it stands on disk, and the fields come from it.
+                    try {
+                        yaml.database.save(yaml.databaseFile);
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                     yaml.loadYamls();
+                    getConfigData();
                     sender.sendMessage(messageStart + name + " Reloaded!");
                     return true;
                 } else {
@@ -130,7 +139,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
             } else if (sender.hasPermission(configPermission) || sender.isOp()) {
                 // /mineecon <setamountofrichest/setstartingamount/setmoneysymbol/settaxpaying/settaxpayingpercent/settaxenabled/settimeintervaltax/settimeintervaltime/settimeintervalpercent> <wanted value>
                 if (words[0].equalsIgnoreCase("setStartingAmount") || words[0].equalsIgnoreCase("setStartingBalance")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         // The setters below write config.yml immediately, but they do not refresh
                         // the running fields. Those change only after /mineecon reload or a
                         // restart. A non-numeric amount throws NumberFormatException.
@@ -144,7 +153,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("setamountofrichest")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("AmountOfRichest", Integer.parseInt(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -155,7 +164,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("setmoneysymbol")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("MoneySymbol", words[1]);
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -166,7 +175,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("settaxenabled")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         // Boolean.parseBoolean gives true only for "true" in any case; any other
                         // word stores false.
                         config.set("TaxEnabled", Boolean.parseBoolean(words[1]));
@@ -179,7 +188,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("settaxpaying")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("Paying.enabled", Boolean.parseBoolean(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -190,7 +199,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("settaxpayingpercent")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("Paying.percent", Double.parseDouble(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -201,7 +210,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("settimeintervaltime")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("TimeInterval.time", Double.parseDouble(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -212,7 +221,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("settimeintervaltax")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("TimeInterval.enabled", Boolean.parseBoolean(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -223,7 +232,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
                     }
                 }
                 else if (words[0].equalsIgnoreCase("settimeintervalpercent")) {
-                    if (!words[1].isEmpty()) {
+                    if (words.length > 1 && !words[1].isEmpty()) {
                         config.set("TimeInterval.percent", Double.parseDouble(words[1]));
                         yaml.setYAML(config, "config");
                         sender.sendMessage(messageStart + "Setting Changed!");
@@ -235,8 +244,8 @@ public class MineEconomy extends JavaPlugin implements Listener {
                 }
                 else if (sender.hasPermission(setMoneyPermission) || sender.isOp()) {
                     if (words[0].equalsIgnoreCase("set")) {
-                        if (!words[1].isEmpty()) {
-                            if (!words[2].isEmpty()) {
+                        if (words.length > 1 && !words[1].isEmpty()) {
+                            if (words.length > 2 && !words[2].isEmpty()) {
                                 // Only online players are searched, by case-insensitive name. If
                                 // nobody matches, nothing is changed, no message is sent, and the
                                 // command still returns true.
@@ -281,20 +290,24 @@ public class MineEconomy extends JavaPlugin implements Listener {
             if (sender.hasPermission(payPermission) || sender.isOp()) {
                 // The target must be online. The name is compared after lowercasing both sides, so
                 // it matches regardless of case.
-                if (!words[0].isEmpty()) {
+                if (words.length > 0 && !words[0].isEmpty()) {
                     Collection<? extends Player> list = Bukkit.getOnlinePlayers();
                     for (Player p : list) {
                         String playerName = p.getName().toLowerCase();
                         if (playerName.equals(words[0].toLowerCase())) {
-                            if (!words[1].isEmpty()) {
+                            if (words.length > 1 && !words[1].isEmpty()) {
                                 // This compares Player references, which blocks paying yourself.
                                 if (sender != p) {
                                     // Parsed as an integer, so "2.5" throws rather than paying.
-                                    // Zero and negative amounts are turned away before any money
-                                    // moves.
+                                    // Zero and negative amounts, and more than the sender has, are
+                                    // turned away before any money moves.
                                     double amount = Integer.parseInt(words[1]);
                                     if (amount <= 0) {
                                         sender.sendMessage(messageStart + "/pay <name> <amount>");
+                                        return true;
+                                    }
+                                    if (amount > economy.getMoney(sender)) {
+                                        sender.sendMessage(messageStart + "You do not have enough money!");
                                         return true;
                                     }
                                     economy.giveMoney(sender, p, amount);

@@ -77,7 +77,8 @@ public class YAMLManager {
             config.load(cFile);
             database.load(databaseFile);
         } catch (Exception e) {
-            e.printStackTrace();
+            // A file that can't be read stops the enable or reload, so its data is not saved over.
+            throw new IllegalStateException(e);
         }
     }
     public void saveYamls() {

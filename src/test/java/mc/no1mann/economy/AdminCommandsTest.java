@@ -20,7 +20,7 @@ class AdminCommandsTest {
         host.type("join Alice", "op Alice", "join Bob");
         assertEquals("[Alice] [MineEconomy] Bob has been set to $250.5.\n", host.type("Alice /mineecon set Bob 250.5"));
         assertEquals(250.5, host.balance("Bob"));
-        assertEquals("[Alice] [MineEconomy] /mineecon set <player> <amount>\n", host.type("Alice /mineecon set  1"));
+        assertEquals("[Alice] [MineEconomy] /mineecon set <player> <amount>\n".repeat(2), host.type("Alice /mineecon set  1", "Alice /mineecon set Bob"));
     }
 
     @Test
@@ -42,9 +42,17 @@ class AdminCommandsTest {
 
         host.type("Alice /mineecon reload", "join Carol", "op Carol");
         assertEquals("[Carol] [MineEconomy] Your current balance is: £70.0\n", host.type("Carol /money"));
-        assertEquals("[Alice] [MineEconomy] /mineecon setmoneysymbol <symbol>\n", host.type("Alice /mineecon setmoneysymbol  $"));
+        assertEquals("[Alice] [MineEconomy] /mineecon setmoneysymbol <symbol>\n".repeat(2),
+                host.type("Alice /mineecon setmoneysymbol  $", "Alice /mineecon setmoneysymbol"));
         assertEquals("[Bob] [MineEconomy] You do not have permission to that command.\n".repeat(2),
                 host.type("Bob /mineecon reload", "Bob /mineecon setmoneysymbol $"));
+
+        // An edit of config.yml on disk is read by a reload, which also keeps a new player's balance.
+        config.set("MoneySymbol", "€");
+        config.save(new File(folder, "plugins/MineEconomy/config.yml"));
+        host.type("join Dave", "Alice /mineecon reload");
+        assertEquals("[Carol] [MineEconomy] Your current balance is: €70.0\n", host.type("Carol /money"));
+        assertEquals(70.0, host.balance("Dave"));
     }
 
     @Test

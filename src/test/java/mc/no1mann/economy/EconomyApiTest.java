@@ -26,6 +26,7 @@ class EconomyApiTest {
         economy.addMoney(alice, -5);
         economy.removeMoney(alice, -5);
         economy.giveMoney(bob, alice, -5);
+        economy.giveMoney(bob, bob, 50);
         assertEquals(20.5, economy.getMoney(alice));
         assertEquals(165.0, host.balance("Bob"));
     }

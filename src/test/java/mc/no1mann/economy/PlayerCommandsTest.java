@@ -27,6 +27,7 @@ class PlayerCommandsTest {
         assertEquals("[Alice] [MineEconomy] Your current balance is: $100.0\n".repeat(2),
                 host.type("Alice /bal", "Alice /balance"));
         assertEquals("[Bob] [MineEconomy] You do not have permission to that command.\n", host.type("Bob /money"));
+        assertEquals("[console] [MineEconomy] Only players can use this command!\n", host.type("/money"));
     }
 
     @Test
@@ -36,9 +37,12 @@ class PlayerCommandsTest {
         assertEquals("""
                 [Alice] [MineEconomy] You are not allowed to pay yourself
                 [Alice] [MineEconomy] You can only send money to online players!
+                [Alice] [MineEconomy] You do not have enough money!
                 [Alice] [MineEconomy] /pay <name> <amount>
                 [Alice] [MineEconomy] /pay <name> <amount>
-                """, host.type("Alice /pay alice 5", "Alice /pay Carol 5", "Alice /pay Bob 0", "Alice /pay  5"));
+                [Alice] [MineEconomy] /pay <name> <amount>
+                [Alice] [MineEconomy] /pay <name> <amount>
+                """, host.type("Alice /pay alice 5", "Alice /pay Carol 5", "Alice /pay Bob 101", "Alice /pay Bob 0", "Alice /pay  5", "Alice /pay", "Alice /pay Bob"));
         assertEquals("""
                 [Alice] [MineEconomy] You gave Bob $100.0
                 [Bob] [MineEconomy] You recieved $100.0 from Alice

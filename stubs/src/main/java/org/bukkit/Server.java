@@ -24,6 +24,7 @@ import java.util.logging.LogRecord;
 import java.util.logging.Logger;
 
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.player.PlayerJoinEvent;
 import org.bukkit.permissions.Permission;
@@ -41,6 +42,8 @@ public class Server {
     private final Map<String, Map.Entry<JavaPlugin, Command>> commands = new LinkedHashMap<>();
     /** Every player who joined since the start, online or not: one object per name. */
     private final Map<String, ConsolePlayer> players = new LinkedHashMap<>();
+    /** The console itself, as the sender of a command typed without a player's name. */
+    private final CommandSender console;
 
     private class ConsolePlayer implements Player {
         private final String name;
@@ -79,6 +82,7 @@ public class Server {
     public Server(File folder, PrintStream out) {
         this.folder = folder;
         this.out = out;
+        console = message -> out.println("[console] " + message);
         Bukkit.server = this;
     }
 
@@ -134,7 +138,12 @@ public class Server {
         });
         plugin.init(this, new File(folder, "plugins/" + name), logger);
         plugins.add(plugin);
-        plugin.onEnable();
+        try {
+            plugin.onEnable();
+        } catch (RuntimeException e) {
+            out.println("Error occurred while enabling " + name);
+            e.printStackTrace();
+        }
     }
 
     /** Carries out one console line; false once the server has stopped. */
@@ -143,9 +152,15 @@ public class Server {
         ConsolePlayer player = players.get(words[words.length - 1]);
         if (line.equals("stop")) {
             for (JavaPlugin plugin : plugins) {
-                plugin.onDisable();
+                try {
+                    plugin.onDisable();
+                } catch (RuntimeException e) {
+                    e.printStackTrace();
+                }
             }
             return false;
+        } else if (line.startsWith("/")) {
+            command(console, line.substring(1));
         } else if (words.length < 2) {
             out.println("Unknown line: " + line);
         } else if (words[0].equals("join")) {
@@ -160,25 +175,31 @@ public class Server {
             player.op = words[0].equals("op");
             out.println(words[1] + (player.op ? " is" : " is no longer") + " an operator");
         } else if (words[1].startsWith("/")) {
-            String[] typed = words[1].substring(1).split(" ");
-            Map.Entry<JavaPlugin, Command> command = commands.get(typed[0].toLowerCase());
             player = players.get(words[0]);
             if (player == null || !player.online) {
                 out.println(words[0] + " is not online");
-            } else if (command == null) {
-                out.println("Unknown command: /" + typed[0]);
             } else {
-                try {
-                    command.getKey().onCommand(player, command.getValue(), typed[0], Arrays.copyOfRange(typed, 1, typed.length));
-                } catch (RuntimeException e) {
-                    player.sendMessage("An internal error occurred while attempting to perform this command");
-                    e.printStackTrace();
-                }
+                command(player, words[1].substring(1));
             }
         } else {
             out.println("Unknown line: " + line);
         }
         return true;
+    }
+
+    private void command(CommandSender sender, String line) {
+        String[] typed = line.split(" ");
+        Map.Entry<JavaPlugin, Command> command = commands.get(typed[0].toLowerCase());
+        if (command == null) {
+            out.println("Unknown command: /" + typed[0]);
+        } else {
+            try {
+                command.getKey().onCommand(sender, command.getValue(), typed[0], Arrays.copyOfRange(typed, 1, typed.length));
+            } catch (RuntimeException e) {
+                sender.sendMessage("An internal error occurred while attempting to perform this command");
+                e.printStackTrace();
+            }
+        }
     }
 
     /** Run from the server folder: loads plugins/*.jar, then reads console lines while ticking 20 times a second. */

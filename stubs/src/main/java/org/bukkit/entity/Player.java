@@ -6,8 +6,6 @@ import org.bukkit.command.CommandSender;
 import org.bukkit.permissions.Permission;
 
 public interface Player extends OfflinePlayer, CommandSender {
-    void sendMessage(String message);
-
     boolean hasPermission(Permission permission);
 
     boolean isOp();
