@@ -154,7 +154,7 @@ public class Economy {
 		}
 		
 		// The config holds a whole-number percent, so 5 becomes 0.05.
-		double tax = (double)this.config.getDouble("Paying.percent") / 100.0;
+		double tax = this.config.getDouble("Paying.percent") / 100.0;
 		return tax;
 	}
 	
@@ -163,7 +163,7 @@ public class Economy {
 			return 0.0;
 		}
 		
-		double tax = (double)this.config.getDouble("TimeInterval.percent") / 100.0;
+		double tax = this.config.getDouble("TimeInterval.percent") / 100.0;
 		return tax;
 	}
 	
@@ -176,6 +176,6 @@ public class Economy {
 		amount = amount * temp;
 		amount = Math.round(amount);
 		
-		return amount / (float) temp;
+		return amount / temp;
 	}
 }

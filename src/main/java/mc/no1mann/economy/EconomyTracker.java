@@ -48,7 +48,7 @@ public class EconomyTracker implements Listener {
 		
 		// A timeTaxPercent of 10 becomes 0.1, so a balance of 50 drops to 45. Only online players
 		// are charged.
-		double percent = (double)(me.timeTaxPercent) / 100.0;
+		double percent = me.timeTaxPercent / 100.0;
 		
 		Collection<? extends Player> list = Bukkit.getOnlinePlayers();
 		

@@ -436,7 +436,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
         double temp = Math.pow(10, places);
         amount = amount * temp;
         amount = Math.round(amount);
-        double returnVal = amount / (float) temp;
+        double returnVal = amount / temp;
         return returnVal;
 
     }
