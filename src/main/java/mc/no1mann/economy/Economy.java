@@ -136,8 +136,7 @@ public class Economy {
 	}
 	
 	public String getMoneySymbol() {
-		String symbol = this.config.getString("MoneySymbol");
-		return symbol;
+		return this.config.getString("MoneySymbol");
 	}
 	
 	public boolean isTaxEnabled() {
@@ -154,8 +153,7 @@ public class Economy {
 		}
 		
 		// The config holds a whole-number percent, so 5 becomes 0.05.
-		double tax = this.config.getDouble("Paying.percent") / 100.0;
-		return tax;
+		return this.config.getDouble("Paying.percent") / 100.0;
 	}
 	
 	public double getTimeTaxPercent() {
@@ -163,8 +161,7 @@ public class Economy {
 			return 0.0;
 		}
 		
-		double tax = this.config.getDouble("TimeInterval.percent") / 100.0;
-		return tax;
+		return this.config.getDouble("TimeInterval.percent") / 100.0;
 	}
 	
 	/**

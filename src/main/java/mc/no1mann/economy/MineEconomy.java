@@ -110,7 +110,6 @@ public class MineEconomy extends JavaPlugin implements Listener {
             return true;
         }
         Player sender = (Player) commandSender;
-        sender.getUniqueId();
 
         if (cmd.getName().equalsIgnoreCase("mineecon") || cmd.getName().equalsIgnoreCase("mineeconomy")) {
             if (words.length == 0) {
@@ -278,7 +277,6 @@ public class MineEconomy extends JavaPlugin implements Listener {
             }
         } else if (cmd.getName().equalsIgnoreCase("money") || cmd.getName().equalsIgnoreCase("bal") || cmd.getName().equalsIgnoreCase("balance")) {
             if (sender.hasPermission(balancePermission) || sender.isOp()) {
-                Double amount = economy.getMoney(sender);
                 sendCurrentBalanceMessage(sender);
                 return true;
             } else {
@@ -389,15 +387,13 @@ public class MineEconomy extends JavaPlugin implements Listener {
 
         for (int i = 0; i < offlinePlayers.length; i++) {
             // The lookup goes by name and keeps the OfflinePlayer, so offline players are ranked too.
-            OfflinePlayer op = getServer().getOfflinePlayer(offlinePlayers[i].getName());
-            playerList[i] = op;
+            playerList[i] = getServer().getOfflinePlayer(offlinePlayers[i].getName());
         }
 
         Double[] money = new Double[totalPlayers];
 
         for (int i = 0; i < totalPlayers; i++) {
-            double amount = economy.getMoney(playerList[i].getUniqueId());
-            money[i] = amount;
+            money[i] = economy.getMoney(playerList[i].getUniqueId());
         }
 
         // An ascending sort followed by a reverse gives descending order.
@@ -436,8 +432,7 @@ public class MineEconomy extends JavaPlugin implements Listener {
         double temp = Math.pow(10, places);
         amount = amount * temp;
         amount = Math.round(amount);
-        double returnVal = amount / temp;
-        return returnVal;
+        return amount / temp;
 
     }
 
@@ -478,7 +473,6 @@ public class MineEconomy extends JavaPlugin implements Listener {
     }
 
     public String helpCommandLine (String command, String description) {
-        String chat = ChatColor.DARK_GREEN + command + ChatColor.WHITE + ": " + description;
-        return chat;
+        return ChatColor.DARK_GREEN + command + ChatColor.WHITE + ": " + description;
     }
 }
