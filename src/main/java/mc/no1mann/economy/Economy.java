@@ -168,11 +168,11 @@ public class Economy {
 	 * For example, 3.14159 with places 2 becomes 314.159, then 314, then 3.14.
 	 */
 	public double round(double amount, int places) {
-		double temp = Math.pow(10, places);
+		double scale = Math.pow(10, places);
 		
-		amount = amount * temp;
+		amount = amount * scale;
 		amount = Math.round(amount);
 		
-		return amount / temp;
+		return amount / scale;
 	}
 }

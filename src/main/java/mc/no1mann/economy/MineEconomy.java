@@ -429,10 +429,10 @@ public class MineEconomy extends JavaPlugin implements Listener {
      * 1234.56, which becomes 1235, and then 12.35.
      */
     public double round(double amount, int places) {
-        double temp = Math.pow(10, places);
-        amount = amount * temp;
+        double scale = Math.pow(10, places);
+        amount = amount * scale;
         amount = Math.round(amount);
-        return amount / temp;
+        return amount / scale;
 
     }
 

@@ -19,7 +19,7 @@ public class YAMLManager {
      */
     public static MineEconomy me;
     public FileConfiguration config;
-    public File cFile;
+    public File configFile;
     public FileConfiguration database;
     public File databaseFile;
 
@@ -28,7 +28,7 @@ public class YAMLManager {
 
     public YAMLManager(MineEconomy plugin) {
         me = plugin;
-        cFile = new File(me.getDataFolder(), "config.yml");
+        configFile = new File(me.getDataFolder(), "config.yml");
         databaseFile = new File(me.getDataFolder(), "database.yml");
 
         try {
@@ -46,9 +46,9 @@ public class YAMLManager {
     private void firstRun() throws Exception {
         // Bundled defaults are copied only when a file is missing; an existing file is never
         // overwritten.
-        if (!cFile.exists()) {
-            cFile.getParentFile().mkdirs();
-            copy(me.getResource("config.yml"), cFile);
+        if (!configFile.exists()) {
+            configFile.getParentFile().mkdirs();
+            copy(me.getResource("config.yml"), configFile);
         }
 
         if (!databaseFile.exists()) {
@@ -74,7 +74,7 @@ public class YAMLManager {
     }
     public void loadYamls() {
         try {
-            config.load(cFile);
+            config.load(configFile);
             database.load(databaseFile);
         } catch (Exception e) {
             // A file that can't be read stops the enable or reload, so its data is not saved over.
@@ -83,7 +83,7 @@ public class YAMLManager {
     }
     public void saveYamls() {
         try {
-            config.save(cFile);
+            config.save(configFile);
             database.save(databaseFile);
         } catch (IOException e) {
             e.printStackTrace();
